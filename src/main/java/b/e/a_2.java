@@ -1,0 +1,70 @@
+package b.e;
+
+import b.a.b_2;
+import b.k;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public final class a_2 implements k {
+   private Set<k> a;
+   /**
+    * Volatile so the unlocked check in unsubscribe sees a true set by another thread without
+    * taking the lock.
+    */
+   private volatile boolean b_4;
+
+   // Unsubscribes every entry, collecting failures and handing them on afterwards.
+   private static void a(Collection<k> collection) {
+      if(collection != null) {
+         List<Throwable> errors = null;
+         Iterator<k> iterator = collection.iterator();
+
+         while(iterator.hasNext()) {
+            k subscription = iterator.next();
+
+            try {
+               subscription.unsubscribe();
+            } catch (Throwable e) {
+               if(errors == null) {
+                  errors = new ArrayList<>();
+               }
+
+               errors.add(e);
+            }
+         }
+
+         b_2.a(errors);
+      }
+   }
+
+   @Override
+   public boolean isUnsubscribed() {
+      return this.b_4;
+   }
+
+   @Override
+   public void unsubscribe() {
+      if(!this.b_4) {
+         Set<k> toUnsubscribe;
+         synchronized(this) {
+            // Checked again under the lock so only one caller takes the set; any later caller
+            // returns here.
+            if(this.b_4) {
+               return;
+            }
+
+            this.b_4 = true;
+            toUnsubscribe = this.a;
+            this.a = null;
+         }
+
+         // Runs after the lock is released, so entries never unsubscribe while this object's
+         // monitor is held.
+         a(toUnsubscribe);
+      }
+   }
+}
