@@ -1,7 +1,7 @@
 package b.e;
 
-import b.a.b_2;
-import b.k;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,8 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class a_2 implements k {
-   private Set<k> a;
+public final class a_2 implements Subscription {
+   private Set<Subscription> a;
    /**
     * Volatile so the unlocked check in unsubscribe sees a true set by another thread without
     * taking the lock.
@@ -18,13 +18,13 @@ public final class a_2 implements k {
    private volatile boolean b_4;
 
    // Unsubscribes every entry, collecting failures and handing them on afterwards.
-   private static void a(Collection<k> collection) {
+   private static void a(Collection<Subscription> collection) {
       if(collection != null) {
          List<Throwable> errors = null;
-         Iterator<k> iterator = collection.iterator();
+         Iterator<Subscription> iterator = collection.iterator();
 
          while(iterator.hasNext()) {
-            k subscription = iterator.next();
+            Subscription subscription = iterator.next();
 
             try {
                subscription.unsubscribe();
@@ -37,7 +37,7 @@ public final class a_2 implements k {
             }
          }
 
-         b_2.a(errors);
+         Exceptions.throwIfAny(errors);
       }
    }
 
@@ -49,7 +49,7 @@ public final class a_2 implements k {
    @Override
    public void unsubscribe() {
       if(!this.b_4) {
-         Set<k> toUnsubscribe;
+         Set<Subscription> toUnsubscribe;
          synchronized(this) {
             // Checked again under the lock so only one caller takes the set; any later caller
             // returns here.

@@ -11,8 +11,8 @@ import com.ElbeRel.PortraitMode.callback.ShareHelper;
 import com.ElbeRel.PortraitMode.model.AdCheck;
 import com.ElbeRel.PortraitMode.model.AppAd;
 import com.ElbeRel.PortraitMode.model.AppInfo;
-import com.bumptech.glide.c_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.Collections;
 import java.util.List;
@@ -131,7 +131,7 @@ public class PortraitApp extends Application {
     Runnable trimMemoryTask = new Runnable() {
         @Override
         public void run() {
-            c_2.a(PortraitApp.this).g();
+            Glide.get(PortraitApp.this).clearDiskCache();
         }
     };
 
@@ -147,7 +147,7 @@ public class PortraitApp extends Application {
                         .build()
         );
 
-        h.a(this, getString(R.string.admobAdId));
+        MobileAds.initialize(this, getString(R.string.admobAdId));
 
 
         /******************************************
@@ -177,6 +177,6 @@ public class PortraitApp extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        c_2.a(this).f();
+        Glide.get(this).clearMemory();
     }
 }

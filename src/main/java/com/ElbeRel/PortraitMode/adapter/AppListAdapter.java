@@ -20,13 +20,13 @@ import com.ElbeRel.PortraitMode.R;
 import com.ElbeRel.PortraitMode.callback.PulseAnimator;
 import com.ElbeRel.PortraitMode.callback.ResultCallback;
 import com.ElbeRel.PortraitMode.model.AppInfo;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-public class AppListAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     ResultCallback listener;
     List<AppInfo> items;
@@ -46,17 +46,17 @@ public class AppListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 12;
     }
 
     @Override
-    public int a(final int position) {
+    public int getItemViewType(final int position) {
         return 0;
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
 
         itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_app_item, parent, false);
@@ -64,24 +64,24 @@ public class AppListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Positions up to 11 read items.get(position), so items must hold 12 entries after the
         // removal, 13 as passed in.
         if (position > 11) {
             return;
         }
         IMAGE_ITEMS viewHolder = (IMAGE_ITEMS) holder;
-        c_2.b(context)
-                .a(Uri
+        Glide.with(context)
+                .load(Uri
                         .parse(items.get(position).getImageUrl()))
-                .a(new f().a(itemSize / 2 + itemSize / 3, itemSize / 2 + itemSize / 3).a(j.a))
-                .a(viewHolder.imageView);
+                .apply(new RequestOptions().override(itemSize / 2 + itemSize / 3, itemSize / 2 + itemSize / 3).diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(viewHolder.imageView);
         viewHolder.text.setText(items.get(position).getName());
         // The AppInfo stored here is what onClick hands to the listener.
         viewHolder.ivFameCover.setTag(items.get(position));
     }
 
-    public class IMAGE_ITEMS extends RecyclerView.x {
+    public class IMAGE_ITEMS extends RecyclerView.ViewHolder {
 
         @BindView(R.id.iv_image_frame_item)
         ImageView imageView;
@@ -119,7 +119,7 @@ public class AppListAdapter extends RecyclerView.a_2<RecyclerView.x> {
         @OnClick(R.id.iv_frame_cover)
         void onClick(View view) {
             listener.onResult(view.getTag());
-            AppListAdapter.this.c();
+            AppListAdapter.this.notifyDataSetChanged();
         }
     }
 }

@@ -17,12 +17,12 @@ public class FirebaseRetrofit {
         if (instance == null) {
             instance = new Retrofit.Builder()
                     .client(createClientBuilder()
-                            .a(40, TimeUnit.SECONDS)
-                            .b(60, TimeUnit.SECONDS)
-                            .c(60, TimeUnit.SECONDS)
+                            .connectTimeout(40, TimeUnit.SECONDS)
+                            .readTimeout(60, TimeUnit.SECONDS)
+                            .writeTimeout(60, TimeUnit.SECONDS)
                             .build())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://database.example/")
+                    .baseUrl(System.getProperty("portrait.databaseUrl", "https://database.example/"))
                     .build();
         }
         return instance;

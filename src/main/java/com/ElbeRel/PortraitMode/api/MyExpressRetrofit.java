@@ -16,12 +16,12 @@ public class MyExpressRetrofit {
         if (instance == null) {
             instance = new Retrofit.Builder()
                     .client(createClientBuilder()
-                            .a(40, TimeUnit.SECONDS)
-                            .b(60, TimeUnit.SECONDS)
-                            .c(60, TimeUnit.SECONDS)
+                            .connectTimeout(40, TimeUnit.SECONDS)
+                            .readTimeout(60, TimeUnit.SECONDS)
+                            .writeTimeout(60, TimeUnit.SECONDS)
                             .build())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("http://server.example/")
+                    .baseUrl(System.getProperty("portrait.serverUrl", "http://server.example/"))
                     .build();
         }
         return instance;

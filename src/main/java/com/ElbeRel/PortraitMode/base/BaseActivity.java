@@ -3,35 +3,36 @@ package com.ElbeRel.PortraitMode.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.ElbeRel.PortraitMode.R;
 import com.ElbeRel.PortraitMode.ui.SubActivity;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class BaseActivity extends d {
-    protected g interstitialAd;
+public class BaseActivity extends AppCompatActivity {
+    protected InterstitialAd interstitialAd;
     protected MenuItem menuItem;
 
     private void loadInterstitialAd() {
         // The null check keeps one instance per activity even if this is called again.
         if (interstitialAd == null) {
-            interstitialAd = new g(this);
-            interstitialAd.a(getString(R.string.interstitialAdUnitId));
-            interstitialAd.a(new c_2.a_2().a());
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitialAdUnitId));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
             // The callback repeats the initial request on the same instance, so it is loaded again
             // each time this fires.
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    interstitialAd.a(new c_2.a_2().a());
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -50,27 +51,27 @@ public class BaseActivity extends d {
     }
 
     public void showFragment(String tag, String mBackStackName, Bundle bundle) {
-        f oldFragment = getSupportFragmentManager().a(tag);
+        Fragment oldFragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (oldFragment != null) {
-            getSupportFragmentManager().a().a(oldFragment).b();
+            getSupportFragmentManager().beginTransaction().remove(oldFragment).commit();
         }
 
-        f fragment = f.a(this, tag, bundle);
+        Fragment fragment = Fragment.instantiate(this, tag, bundle);
 
 
         // Both branches use the same animations and container; they differ only in whether
         // mBackStackName is passed.
         if (mBackStackName != null) {
-            getSupportFragmentManager().a()
-                    .a(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .a(R.id.content_main, fragment, tag)
-                    .a(mBackStackName)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                    .add(R.id.content_main, fragment, tag)
+                    .addToBackStack(mBackStackName)
+                    .commit();
         } else {
-            getSupportFragmentManager().a()
-                    .a(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .a(R.id.content_main, fragment, tag)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                    .add(R.id.content_main, fragment, tag)
+                    .commit();
         }
     }
 
@@ -85,8 +86,8 @@ public class BaseActivity extends d {
      * the ad.
      */
     public boolean showInterstitialAdIfLoaded() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         }
         return false;

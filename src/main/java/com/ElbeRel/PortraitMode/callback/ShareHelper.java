@@ -112,7 +112,7 @@ public class ShareHelper {
     public void showSnackbar(View rootView, String message) {
         // A null rootView means no message is shown.
         if (rootView != null)
-            Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).d();
+            Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
     }
 
     public void tintSeekBar(SeekBar seekBar, int color) {

@@ -23,14 +23,14 @@ import butterknife.OnClick;
 
 import com.ElbeRel.PortraitMode.PortraitApp;
 import com.ElbeRel.PortraitMode.R;
-import com.ElbeRel.PortraitMode.activity.BaseActivity;
+import com.ElbeRel.PortraitMode.base.BaseActivity;
 import com.ElbeRel.PortraitMode.adapter.AppListAdapter;
 import com.ElbeRel.PortraitMode.model.AppInfo;
-import com.ElbeRel.PortraitMode.model.RateContent;
-import com.ElbeRel.PortraitMode.util.AnimationHelper;
-import com.ElbeRel.PortraitMode.util.BitmapStore;
-import com.ElbeRel.PortraitMode.util.ResultCallback;
-import com.ElbeRel.PortraitMode.util.ShareHelper;
+import com.ElbeRel.PortraitMode.model.Constants;
+import com.ElbeRel.PortraitMode.callback.BitmapCache;
+import com.ElbeRel.PortraitMode.callback.PulseAnimator;
+import com.ElbeRel.PortraitMode.callback.ResultCallback;
+import com.ElbeRel.PortraitMode.callback.ShareHelper;
 
 /**
  * Result screen with the stored image, share buttons, a three-smiley rating and a list of apps.
@@ -76,7 +76,7 @@ public class DoneFrag extends Fragment {
     int screenWidth;
     private String imageKey;
     private ShareHelper shareHelper;
-    private AnimationHelper animationHelper;
+    private PulseAnimator animationHelper;
     SharedPreferences.Editor editor;
 
     SharedPreferences preferences;
@@ -100,10 +100,10 @@ public class DoneFrag extends Fragment {
                     });
                     appList.setAdapter(adapter);
                 } else {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
-                ((PortraitApp) getActivity().getApplication()).loadAppList(new ResultCallback() {
+                ((PortraitApp) getActivity().getApplication()).fetchSongs(new ResultCallback() {
                     @Override
                     public void onResult(Object object) {
                         if ((Boolean) object) {
@@ -117,7 +117,7 @@ public class DoneFrag extends Fragment {
                                 });
                                 appList.setAdapter(adapter);
                             } else {
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -199,11 +199,11 @@ public class DoneFrag extends Fragment {
                 selectedIndex = 2;
                 highlightSmiley();
                 setInformationVisible(true);
-                information1.setText(RateContent.firstInfoTexts[selectedIndex]);
-                information2.setText(RateContent.secondInfoTexts[selectedIndex]);
-                rateImage.setImageResource(RateContent.rateImages[selectedIndex]);
-                rateText.setText(RateContent.rateTexts[selectedIndex]);
-                rateclick.setBackgroundResource(RateContent.rateBackgrounds[selectedIndex]);
+                information1.setText(Constants.titles[selectedIndex]);
+                information2.setText(Constants.descriptions[selectedIndex]);
+                rateImage.setImageResource(Constants.icons[selectedIndex]);
+                rateText.setText(Constants.buttonLabels[selectedIndex]);
+                rateclick.setBackgroundResource(Constants.boxDrawables[selectedIndex]);
 
                 break;
 
@@ -211,11 +211,11 @@ public class DoneFrag extends Fragment {
                 selectedIndex = 0;
                 highlightSmiley();
                 setInformationVisible(true);
-                information1.setText(RateContent.firstInfoTexts[selectedIndex]);
-                information2.setText(RateContent.secondInfoTexts[selectedIndex]);
-                rateImage.setImageResource(RateContent.rateImages[selectedIndex]);
-                rateText.setText(RateContent.rateTexts[selectedIndex]);
-                rateclick.setBackgroundResource(RateContent.rateBackgrounds[selectedIndex]);
+                information1.setText(Constants.titles[selectedIndex]);
+                information2.setText(Constants.descriptions[selectedIndex]);
+                rateImage.setImageResource(Constants.icons[selectedIndex]);
+                rateText.setText(Constants.buttonLabels[selectedIndex]);
+                rateclick.setBackgroundResource(Constants.boxDrawables[selectedIndex]);
 
                 break;
             case R.id.good:
@@ -223,11 +223,11 @@ public class DoneFrag extends Fragment {
                 selectedIndex = 1;
                 highlightSmiley();
                 setInformationVisible(true);
-                information1.setText(RateContent.firstInfoTexts[selectedIndex]);
-                information2.setText(RateContent.secondInfoTexts[selectedIndex]);
-                rateImage.setImageResource(RateContent.rateImages[selectedIndex]);
-                rateText.setText(RateContent.rateTexts[selectedIndex]);
-                rateclick.setBackgroundResource(RateContent.rateBackgrounds[selectedIndex]);
+                information1.setText(Constants.titles[selectedIndex]);
+                information2.setText(Constants.descriptions[selectedIndex]);
+                rateImage.setImageResource(Constants.icons[selectedIndex]);
+                rateText.setText(Constants.buttonLabels[selectedIndex]);
+                rateclick.setBackgroundResource(Constants.boxDrawables[selectedIndex]);
 
                 break;
             case R.id.shareFacebook:
@@ -291,7 +291,7 @@ public class DoneFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).getSupportActionBar().b();
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
         View root = inflater.inflate(R.layout.frag_done, container, false);
         ButterKnife.bind(this, root);
         return root;
@@ -303,7 +303,7 @@ public class DoneFrag extends Fragment {
 
         // The app list is a three-column grid.
         appList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        Bitmap bm = BitmapStore.getInstance().getBitmap(imageKey);
+        Bitmap bm = BitmapCache.getInstance().getBitmap(imageKey);
         imageView.setImageBitmap(bm);
 
         updateRateVisibility();
@@ -325,12 +325,12 @@ public class DoneFrag extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The argument is the key used to look the finished image up in BitmapStore.
         imageKey = getArguments().getString("frameLayout");
         shareHelper = ShareHelper.getInstance();
-        animationHelper = AnimationHelper.getInstance();
+        animationHelper = PulseAnimator.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor = preferences.edit();
 
@@ -341,14 +341,14 @@ public class DoneFrag extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         refreshContent();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

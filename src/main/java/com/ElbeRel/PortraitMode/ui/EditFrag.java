@@ -143,7 +143,7 @@ public class EditFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).getSupportActionBar().b();
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
         View view = inflater.inflate(R.layout.frag_edit, container, false);
         ButterKnife.bind(this, view);
         return view;

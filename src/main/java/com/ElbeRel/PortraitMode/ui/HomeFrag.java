@@ -30,9 +30,9 @@ public class HomeFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).getSupportActionBar().a(R.string.app_name);
-        ((BaseActivity) getActivity()).getSupportActionBar().b();
-        ((BaseActivity) getActivity()).getSupportActionBar().a(false);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((MainActivity) getActivity()).updateAdVisibility(false);
         View view = inflater.inflate(R.layout.frag_home, container, false);
         ButterKnife.bind(this, view);
@@ -75,8 +75,8 @@ public class HomeFrag extends Fragment {
      * Undoes the updateAdVisibility(false) call made in onCreateView.
      */
     @Override
-    public void q() {
+    public void onDestroyView() {
         ((MainActivity) getActivity()).updateAdVisibility(true);
-        super.q();
+        super.onDestroyView();
     }
 }
