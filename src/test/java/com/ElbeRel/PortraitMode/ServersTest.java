@@ -1,9 +1,13 @@
 package com.ElbeRel.PortraitMode;
 
+import android.graphics.Bitmap;
+
 import com.ElbeRel.PortraitMode.api.AdsApi;
 import com.ElbeRel.PortraitMode.api.MyExpressRetrofit;
 import com.ElbeRel.PortraitMode.api.PhotoService;
 import com.ElbeRel.PortraitMode.model.AdCheck;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +20,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 public class ServersTest extends AppTestBase {
@@ -72,5 +77,16 @@ public class ServersTest extends AppTestBase {
         waitFor(() -> result.get() != null);
 
         assertEquals(false, result.get());
+    }
+
+    @Test
+    public void lowMemoryEmptiesGlidesMemoryCaches() {
+        BitmapPool pool = Glide.get(app).getBitmapPool();
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        pool.put(bitmap);
+
+        app.onLowMemory();
+
+        assertNotSame(bitmap, pool.get(10, 10, Bitmap.Config.ARGB_8888));
     }
 }

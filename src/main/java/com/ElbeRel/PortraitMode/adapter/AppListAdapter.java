@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -35,9 +36,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public AppListAdapter(Context context, List<AppInfo> songList, int itemSize, ResultCallback listener) {
         this.context = context;
-        this.items = songList;
-        // Removes from the caller's list itself, so the list passed in (such as PortraitApp.songs)
-        // loses that entry too. Needs at least 9 entries or this throws.
+        this.items = new ArrayList<>(songList);
+        // Removes from its own copy, so the list passed in (such as PortraitApp.songs) keeps that
+        // entry. Needs at least 9 entries or this throws.
         this.items.remove(8);
         this.listener = listener;
         // Width divided into three columns minus a margin, e.g. 1080 gives 340.

@@ -82,9 +82,9 @@ public class DoneFrag extends Fragment {
     SharedPreferences preferences;
 
     /**
-     * When online, the adapter is created once and later calls only invoke c() on it. With no
-     * cached list, the list is loaded first, and the adapter is built only if the callback reports
-     * true.
+     * When online, the adapter is created once and later calls only invoke notifyDataSetChanged
+     * on it. With no cached list, the list is loaded first, and the adapter is built only if the
+     * callback reports true.
      */
     private void refreshContent() {
         if (shareHelper.isNetworkAvailable(getActivity())) {
@@ -166,7 +166,7 @@ public class DoneFrag extends Fragment {
         excellentText.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
 
         // Indices 0, 1 and 2 stand for bad, good and excellent. The same index reads every
-        // RateContent array, so each array needs at least three entries in that order.
+        // Constants array, so each array needs at least three entries in that order.
         if (selectedIndex == 0) {
             badImage.setImageResource(R.drawable.badsmile1);
             badText.setTextColor(ContextCompat.getColor(getActivity(), R.color.box1));
@@ -182,7 +182,7 @@ public class DoneFrag extends Fragment {
 
     /**
      * Returns only the arguments Bundle, which the caller must attach to the fragment. The key
-     * "frameLayout" must match the one read in f.
+     * "frameLayout" must match the one read in onCreate.
      */
     public static Bundle newInstance(String holder) {
         Bundle args = new Bundle();
@@ -327,7 +327,7 @@ public class DoneFrag extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The argument is the key used to look the finished image up in BitmapStore.
+        // The argument is the key used to look the finished image up in BitmapCache.
         imageKey = getArguments().getString("frameLayout");
         shareHelper = ShareHelper.getInstance();
         animationHelper = PulseAnimator.getInstance();

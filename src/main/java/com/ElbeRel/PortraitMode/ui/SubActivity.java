@@ -15,6 +15,8 @@ public class SubActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // Up in the action bar goes back, as BaseActivity handles it.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // After a restore the fragment manager brings the fragment back by itself.
         if (savedInstanceState == null) {
             showFragment(getIntent().getAction(), null, getIntent().getExtras());

@@ -169,16 +169,32 @@ public class DoneTest extends AppTestBase {
         assertEquals("market://details?id=com.ElbeRel.PortraitMode", nextStarted().getData().toString());
     }
 
-    @Test
-    public void moreAppsShowsTwelveAndTapOpensStorePage() throws Exception {
-        setRated();
-        openDoneScreen();
+    /** The item that the list shows at the position, once scrolled to it. */
+    private View appAt(RecyclerView appList, int position) throws Exception {
+        appList.scrollToPosition(position);
+        waitFor(() -> appList.findViewHolderForAdapterPosition(position) != null);
+        return appList.findViewHolderForAdapterPosition(position).itemView;
+    }
 
-        RecyclerView appList = appList();
-        assertEquals(12, appList.getAdapter().getItemCount());
-        waitFor(() -> appList.findViewHolderForAdapterPosition(0) != null);
-        View first = appList.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Sample App 15", ((TextView) first.findViewById(R.id.text)).getText().toString());
+    private static String name(View app) {
+        return ((TextView) app.findViewById(R.id.text)).getText().toString();
+    }
+
+    @Test
+    public void moreAppsShowsTheSameTwelveEachVisitBesideTheImage() throws Exception {
+        setRated();
+        for (int visit = 0; visit < 3; visit++) {
+            openDoneScreen();
+
+            RecyclerView appList = appList();
+            assertEquals(12, appList.getAdapter().getItemCount());
+            assertTrue(activity.findViewById(R.id.imageView).getHeight() > 100);
+            // The server's 15 apps, newest first, less the ninth.
+            assertEquals("Sample App 6", name(appAt(appList, 8)));
+            assertEquals("Sample App 3", name(appAt(appList, 11)));
+        }
+        View first = appAt(appList(), 0);
+        assertEquals("Sample App 15", name(first));
         click(first);
 
         assertEquals("market://details?id=com.example.sample.app15", nextStarted().getData().toString());

@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.ElbeRel.PortraitMode.AppTestBase;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +57,23 @@ public class EditTest extends AppTestBase {
         second.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
+    /** Taps the middle of the one shown view with the text (or description), as a finger would. */
+    private void tap(String text, int flag) {
+        View decor = activity.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        decor.findViewsWithText(found, text, flag);
+        found.removeIf(view -> !view.isShown());
+        assertEquals(1, found.size());
+        int[] at = new int[2];
+        found.get(0).getLocationInWindow(at);
+        float x = at[0] + found.get(0).getWidth() / 2f;
+        float y = at[1] + found.get(0).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void imageShowsOverItsBlurAndDragErasesTheOverlay() throws Exception {
         openEditScreen();
@@ -75,16 +95,16 @@ public class EditTest extends AppTestBase {
     }
 
     @Test
-    public void toolsSwitchBackgroundAndResetRestoresOverlay() throws Exception {
+    public void tappedToolWordsSwitchBackgroundAndResetRestoresOverlay() throws Exception {
         openEditScreen();
         float middle = second.getHeight() / 2f;
-        click(activity.findViewById(R.id.ivEraser));
+        tap("Eraser", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(Color.RED, ((BitmapDrawable) second.getBackground()).getBitmap().getPixel(4, 80));
 
-        click(activity.findViewById(R.id.ivBlur));
+        tap("Blur", View.FIND_VIEWS_WITH_TEXT);
         drag(10, second.getWidth() - 10, middle);
         assertTrue(contrastAt(12, middle) < 60);
-        click(activity.findViewById(R.id.ivReset));
+        tap("Reset", View.FIND_VIEWS_WITH_TEXT);
 
         assertTrue(contrastAt(12, middle) > 200);
     }
@@ -123,6 +143,15 @@ public class EditTest extends AppTestBase {
         openEditScreen();
 
         click(activity.findViewById(R.id.ivBack));
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void upLeaves() throws Exception {
+        openEditScreen();
+
+        tap("Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 
         assertTrue(activity.isFinishing());
     }
