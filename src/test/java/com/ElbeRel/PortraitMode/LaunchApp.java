@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+
+import com.ElbeRel.PortraitMode.callback.BitmapCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,9 +30,7 @@ public class LaunchApp extends AppTestBase {
         Activity activity = Robolectric.buildActivity(launcherClass, launcher).setup().get();
         waitFor(() -> activity.getWindow().getDecorView().getWidth() > 0);
 
-        View screen = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
+        Bitmap shot = BitmapCache.getInstance().getBitmapFromView(activity.getWindow().getDecorView());
         File file = new File(System.getProperty("screen", "target/screen.png")).getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
