@@ -26,4 +26,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
+
+    /** Holds no native memory here; the garbage collector frees the pixels. */
+    public void destroy() {
+    }
 }

@@ -12,4 +12,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** Holds no native context or threads here. */
+    public void destroy() {
+    }
 }

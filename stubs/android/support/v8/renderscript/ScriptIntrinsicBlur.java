@@ -29,6 +29,10 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
+    public void destroy() {
+        input = null;
+    }
+
     public void forEach(Allocation output) {
         int reach = (int) Math.ceil(radius);
         float sigma = 0.4f * radius + 0.6f;

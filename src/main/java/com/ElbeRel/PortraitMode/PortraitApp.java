@@ -30,7 +30,7 @@ public class PortraitApp extends Application {
 
     /**
      * Static, so these lists outlive any activity; each successful response replaces the whole
-     * list with the new body.
+     * list with the new body. A response with no body, such as an error status, keeps the old list.
      */
     public static List<AppAd> homeAds;
     public static List<AppInfo> songs;
@@ -63,6 +63,10 @@ public class PortraitApp extends Application {
                 if (getApplicationContext() == null) {
                     return;
                 }
+                if (response.body() == null) {
+                    callback.onResult(false);
+                    return;
+                }
                 if (songs != null && songs.size() > 0) {
                     // The old list is emptied in place before being replaced, so anything still
                     // holding it sees it empty.
@@ -93,6 +97,10 @@ public class PortraitApp extends Application {
                 if (getApplicationContext() == null) {
                     return;
                 }
+                if (response.body() == null) {
+                    callback.onResult(false);
+                    return;
+                }
                 if (homeAds != null && homeAds.size() > 0) {
                     homeAds.removeAll(homeAds);
                     homeAds.clear();
@@ -115,9 +123,8 @@ public class PortraitApp extends Application {
      *****************************************************/
     public void pickRandomIndex() {
         // nextInt excludes its bound, so songCount + 1 yields 0..songCount inclusive, e.g. 0..4
-        // for five ads. With songCount -1 the bound is 0 and nextInt throws
-        // IllegalArgumentException.
-        randomIndex = new Random().nextInt(songCount + 0 + 1) + 0;
+        // for five ads. With no ads, songCount -1, the index stays 0 as before ads arrive.
+        randomIndex = new Random().nextInt(Math.max(songCount, 0) + 0 + 1) + 0;
     }
 
     public int getRandomIndex() {

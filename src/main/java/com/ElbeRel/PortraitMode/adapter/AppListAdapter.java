@@ -37,9 +37,11 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public AppListAdapter(Context context, List<AppInfo> songList, int itemSize, ResultCallback listener) {
         this.context = context;
         this.items = new ArrayList<>(songList);
-        // Removes from its own copy, so the list passed in (such as PortraitApp.songs) keeps that
-        // entry. Needs at least 9 entries or this throws.
-        this.items.remove(8);
+        // Removes the ninth entry, when there is one, from its own copy, so the list passed in (such
+        // as PortraitApp.songs) keeps that entry.
+        if (this.items.size() > 8) {
+            this.items.remove(8);
+        }
         this.listener = listener;
         // Width divided into three columns minus a margin, e.g. 1080 gives 340.
         this.itemSize = itemSize / 3 - 20;
@@ -48,7 +50,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return 12;
+        return Math.min(12, items.size());
     }
 
     @Override
@@ -66,8 +68,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Positions up to 11 read items.get(position), so items must hold 12 entries after the
-        // removal, 13 as passed in.
+        // Shows at most 12 entries; a shorter list shows each of its entries.
         if (position > 11) {
             return;
         }

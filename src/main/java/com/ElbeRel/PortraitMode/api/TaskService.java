@@ -4,12 +4,12 @@ import com.ElbeRel.PortraitMode.model.AppInfo;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
- * The empty path targets the base URL of the Retrofit instance itself.
+ * The path "." targets the base URL of the Retrofit instance itself.
  */
 public interface TaskService {
-    @GET("")
+    @POST(".")
     Call<AppInfo> createTask(@Body AppInfo ai);
 }

@@ -216,8 +216,8 @@ public class ShareHelper {
 
     /**
      * Inserts a MediaStore row first so the camera writes the photo to that URI. Callers must keep
-     * the returned URI to read the image when request code 202 comes back. Returns null if no
-     * camera app handles the intent. context must be an AppCompatActivity.
+     * the returned URI to read the image when request code 202 comes back. Returns null, and deletes
+     * the row, if no camera app handles the intent. context must be an AppCompatActivity.
      */
     public Uri captureImage(Context context) {
         ContentValues values = new ContentValues();
@@ -234,6 +234,9 @@ public class ShareHelper {
             return imageUri;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            if (imageUri != null) {
+                context.getContentResolver().delete(imageUri, null, null);
+            }
             return null;
         }
     }

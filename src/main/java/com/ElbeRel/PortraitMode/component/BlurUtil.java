@@ -33,6 +33,10 @@ public class BlurUtil {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         if (!inputBitmap.isRecycled()){
             inputBitmap.recycle();

@@ -122,6 +122,7 @@ public class Second extends View {
     }
 
     public void showScaledBackground(){
+        blurShown = true;
         if (mCanvas != null) {
             // Restores the overlay to the unedited scaled source, which discards all erasures,
             // then shows the blurred background.

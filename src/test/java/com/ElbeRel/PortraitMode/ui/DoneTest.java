@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
@@ -198,6 +199,19 @@ public class DoneTest extends AppTestBase {
         click(first);
 
         assertEquals("market://details?id=com.example.sample.app15", nextStarted().getData().toString());
+    }
+
+    @Test
+    public void shortAppListShowsEachApp() throws Exception {
+        setRated();
+        ((PortraitApp) app).fetchSongs(result -> { });
+        waitFor(() -> PortraitApp.songs != null);
+        PortraitApp.songs = new ArrayList<>(PortraitApp.songs.subList(0, 5));
+        openDoneScreen();
+
+        RecyclerView appList = appList();
+        assertEquals(5, appList.getAdapter().getItemCount());
+        assertEquals("Sample App 11", name(appAt(appList, 4)));
     }
 
     @Test

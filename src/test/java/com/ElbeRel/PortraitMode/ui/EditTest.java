@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,17 @@ public class EditTest extends AppTestBase {
         tap("Reset", View.FIND_VIEWS_WITH_TEXT);
 
         assertTrue(contrastAt(12, middle) > 200);
+    }
+
+    @Test
+    public void resetShowsTheBlurThatTheRadiusRemakes() throws Exception {
+        openEditScreen();
+        tap("Eraser", View.FIND_VIEWS_WITH_TEXT);
+        tap("Reset", View.FIND_VIEWS_WITH_TEXT);
+
+        second.setBlurImageRadius(20);
+
+        assertFalse(((BitmapDrawable) second.getBackground()).getBitmap().isRecycled());
     }
 
     @Test
