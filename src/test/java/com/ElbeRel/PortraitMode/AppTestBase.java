@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.ElbeRel.PortraitMode.api.FirebaseRetrofit;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
@@ -41,6 +44,13 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets the list that the app fetched at its start land, so that it lands before a test's own. */
+    public static void waitForStartFetch() throws InterruptedException {
+        OkHttpClient client = (OkHttpClient) FirebaseRetrofit.getRetrofit().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

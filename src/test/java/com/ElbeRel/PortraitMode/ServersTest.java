@@ -1,13 +1,13 @@
 package com.ElbeRel.PortraitMode;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.ElbeRel.PortraitMode.api.AdsApi;
 import com.ElbeRel.PortraitMode.api.FirebaseRetrofit;
 import com.ElbeRel.PortraitMode.api.MyExpressRetrofit;
 import com.ElbeRel.PortraitMode.api.PhotoService;
 import com.ElbeRel.PortraitMode.api.TaskService;
+import com.ElbeRel.PortraitMode.callback.ResultCallback;
 import com.ElbeRel.PortraitMode.model.AdCheck;
 import com.ElbeRel.PortraitMode.model.AppInfo;
 import com.bumptech.glide.Glide;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -36,19 +36,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ServersTest extends AppTestBase {
 
     private final PortraitApp app = (PortraitApp) RuntimeEnvironment.getApplication();
 
+    /** Runs the fetch and the main looper until the fetch's callback gives its result. */
+    private static Object resultOf(Consumer<ResultCallback> fetch) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        fetch.accept(result::set);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** A Retrofit with the app's converter on this machine's port. */
+    private static Retrofit retrofitAt(int port) {
+        return new Retrofit.Builder()
+                .baseUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
     @Test
     public void fetchSongsStoresTheListReversed() throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        app.fetchSongs(result::set);
-        waitFor(() -> result.get() != null);
-
-        assertEquals(true, result.get());
+        assertEquals(true, resultOf(app::fetchSongs));
         assertEquals(15, PortraitApp.songs.size());
         assertEquals("Sample App 15", PortraitApp.songs.get(0).getName());
         assertEquals("com.example.sample.app1", PortraitApp.songs.get(14).getPackageName());
@@ -56,11 +67,7 @@ public class ServersTest extends AppTestBase {
 
     @Test
     public void fetchHomeAdsGivesRandomIndexWithinThem() throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        app.fetchHomeAds(result::set);
-        waitFor(() -> result.get() != null);
-
-        assertEquals(true, result.get());
+        assertEquals(true, resultOf(app::fetchHomeAds));
         assertEquals(5, PortraitApp.homeAds.size());
         assertEquals(4, app.songCount);
         for (int i = 0; i < 20; i++) {
@@ -79,31 +86,20 @@ public class ServersTest extends AppTestBase {
             exchange.close();
         });
         server.start();
-        return new Retrofit.Builder()
-                .baseUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
+        return retrofitAt(server.getAddress().getPort());
     }
 
     @Test
     public void errorStatusGivesFalseAndKeepsTheLists() throws Exception {
-        // The list that the app fetched at its start lands first.
-        OkHttpClient client = (OkHttpClient) FirebaseRetrofit.getRetrofit().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForStartFetch();
         List<AppInfo> songs = new ArrayList<>(Collections.singletonList(new AppInfo()));
         PortraitApp.songs = songs;
         Retrofit failing = serverAnswering(500, "failed");
         app.photoService = failing.create(PhotoService.class);
         app.adsApi = failing.create(AdsApi.class);
-        AtomicReference<Object> songsResult = new AtomicReference<>();
-        AtomicReference<Object> adsResult = new AtomicReference<>();
-        app.fetchSongs(songsResult::set);
-        app.fetchHomeAds(adsResult::set);
-        waitFor(() -> songsResult.get() != null && adsResult.get() != null);
 
-        assertEquals(false, songsResult.get());
-        assertEquals(false, adsResult.get());
+        assertEquals(false, resultOf(app::fetchSongs));
+        assertEquals(false, resultOf(app::fetchHomeAds));
         assertSame(songs, PortraitApp.songs);
         assertEquals(1, songs.size());
     }
@@ -111,13 +107,10 @@ public class ServersTest extends AppTestBase {
     @Test
     public void noHomeAdsGiveIndexZero() throws Exception {
         app.adsApi = serverAnswering(200, "[]").create(AdsApi.class);
-        AtomicReference<Object> result = new AtomicReference<>();
-        app.fetchHomeAds(result::set);
-        waitFor(() -> result.get() != null);
+        assertEquals(true, resultOf(app::fetchHomeAds));
 
         app.pickRandomIndex();
 
-        assertEquals(true, result.get());
         assertEquals(0, app.getRandomIndex());
     }
 
@@ -142,16 +135,9 @@ public class ServersTest extends AppTestBase {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = socket.getLocalPort();
         }
-        app.photoService = new Retrofit.Builder()
-                .baseUrl("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(PhotoService.class);
-        AtomicReference<Object> result = new AtomicReference<>();
-        app.fetchSongs(result::set);
-        waitFor(() -> result.get() != null);
+        app.photoService = retrofitAt(port).create(PhotoService.class);
 
-        assertEquals(false, result.get());
+        assertEquals(false, resultOf(app::fetchSongs));
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.ElbeRel.PortraitMode.AppTestBase;
 import com.ElbeRel.PortraitMode.PortraitApp;
 import com.ElbeRel.PortraitMode.R;
-import com.ElbeRel.PortraitMode.api.FirebaseRetrofit;
 import com.ElbeRel.PortraitMode.model.Constants;
 
 import org.junit.Before;
@@ -28,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,8 +41,7 @@ public class DoneTest extends AppTestBase {
     @Before
     public void startWithoutAppList() throws Exception {
         // The list that the app fetched at its start lands first; then the screen fetches its own.
-        OkHttpClient client = (OkHttpClient) FirebaseRetrofit.getRetrofit().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        waitForStartFetch();
         PortraitApp.songs = null;
         // FileProvider keeps each authority's folders for the process, and every test of the run
         // has folders of its own.
