@@ -9,16 +9,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class a_2 implements Subscription {
-   private Set<Subscription> a;
+public final class CompositeSubscription implements Subscription {
+   private Set<Subscription> subscriptions;
    /**
     * Volatile so the unlocked check in unsubscribe sees a true set by another thread without
     * taking the lock.
     */
-   private volatile boolean b_4;
+   private volatile boolean unsubscribed;
 
    // Unsubscribes every entry, collecting failures and handing them on afterwards.
-   private static void a(Collection<Subscription> collection) {
+   private static void unsubscribeFromAll(Collection<Subscription> collection) {
       if(collection != null) {
          List<Throwable> errors = null;
          Iterator<Subscription> iterator = collection.iterator();
@@ -43,28 +43,28 @@ public final class a_2 implements Subscription {
 
    @Override
    public boolean isUnsubscribed() {
-      return this.b_4;
+      return this.unsubscribed;
    }
 
    @Override
    public void unsubscribe() {
-      if(!this.b_4) {
+      if(!this.unsubscribed) {
          Set<Subscription> toUnsubscribe;
          synchronized(this) {
             // Checked again under the lock so only one caller takes the set; any later caller
             // returns here.
-            if(this.b_4) {
+            if(this.unsubscribed) {
                return;
             }
 
-            this.b_4 = true;
-            toUnsubscribe = this.a;
-            this.a = null;
+            this.unsubscribed = true;
+            toUnsubscribe = this.subscriptions;
+            this.subscriptions = null;
          }
 
          // Runs after the lock is released, so entries never unsubscribe while this object's
          // monitor is held.
-         a(toUnsubscribe);
+         unsubscribeFromAll(toUnsubscribe);
       }
    }
 }

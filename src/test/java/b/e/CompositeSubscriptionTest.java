@@ -5,11 +5,11 @@ import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class a_2Test {
+public class CompositeSubscriptionTest {
 
     @Test
     public void unsubscribeMarksItAndASecondCallIsHarmless() {
-        a_2 subscription = new a_2();
+        CompositeSubscription subscription = new CompositeSubscription();
         assertFalse(subscription.isUnsubscribed());
 
         subscription.unsubscribe();
