@@ -33,30 +33,30 @@ public class PortraitApp extends Application {
      * list with the new body. A response with no body, such as an error status, keeps the old list.
      */
     public static List<AppAd> homeAds;
-    public static List<AppInfo> songs;
+    public static List<AppInfo> apps;
 
     PhotoService photoService;
     AdsApi adsApi;
     /**
      * Set to the last valid index of homeAds once ads arrive; stays 0 until then.
      */
-    int songCount = 0;
+    int lastAdIndex = 0;
 
     int randomIndex = 0;
 
     /********************************************************************************
-     * Fetch Song, Home Ads
+     * Fetch Apps, Home Ads
      ********************************************************************************/
-    public Call<List<AppInfo>> fetchSongs() {
-        return photoService.getSongData();
+    public Call<List<AppInfo>> fetchApps() {
+        return photoService.getApps();
     }
 
-    public void setSongCount(int count) {
-        songCount = count;
+    public void setLastAdIndex(int index) {
+        lastAdIndex = index;
     }
 
-    public void fetchSongs(final ResultCallback callback) {
-        fetchSongs().enqueue(new Callback<List<AppInfo>>() {
+    public void fetchApps(final ResultCallback callback) {
+        fetchApps().enqueue(new Callback<List<AppInfo>>() {
             @Override
             public void onResponse(Call<List<AppInfo>> call, Response<List<AppInfo>> response) {
                 // Skips the update when no application context is available.
@@ -67,15 +67,15 @@ public class PortraitApp extends Application {
                     callback.onResult(false);
                     return;
                 }
-                if (songs != null && songs.size() > 0) {
+                if (apps != null && apps.size() > 0) {
                     // The old list is emptied in place before being replaced, so anything still
                     // holding it sees it empty.
-                    songs.removeAll(songs);
-                    songs.clear();
+                    apps.removeAll(apps);
+                    apps.clear();
                 }
-                songs = response.body();
-                // Reversed in place, so songs holds the server's order backwards.
-                Collections.reverse(songs);
+                apps = response.body();
+                // Reversed in place, so apps holds the server's order backwards.
+                Collections.reverse(apps);
                 callback.onResult(true);
             }
 
@@ -106,8 +106,8 @@ public class PortraitApp extends Application {
                     homeAds.clear();
                 }
                 homeAds = response.body();
-                // Size minus one, so 5 ads give songCount 4 and an empty list gives -1.
-                setSongCount(homeAds.size() - 1);
+                // Size minus one, so 5 ads give lastAdIndex 4 and an empty list gives -1.
+                setLastAdIndex(homeAds.size() - 1);
                 callback.onResult(true);
             }
 
@@ -122,9 +122,9 @@ public class PortraitApp extends Application {
      * Ad Index Processing Start
      *****************************************************/
     public void pickRandomIndex() {
-        // nextInt excludes its bound, so songCount + 1 yields 0..songCount inclusive, e.g. 0..4
-        // for five ads. With no ads, songCount -1, the index stays 0 as before ads arrive.
-        randomIndex = new Random().nextInt(Math.max(songCount, 0) + 0 + 1) + 0;
+        // nextInt excludes its bound, so lastAdIndex + 1 yields 0..lastAdIndex inclusive, e.g.
+        // 0..4 for five ads. With no ads, lastAdIndex -1, the index stays 0 as before ads arrive.
+        randomIndex = new Random().nextInt(Math.max(lastAdIndex, 0) + 1);
     }
 
     public int getRandomIndex() {
@@ -161,7 +161,7 @@ public class PortraitApp extends Application {
          * All Api Here
          ******************************************/
         photoService = FirebaseRetrofit.getRetrofit().create(PhotoService.class);
-        // Both services must exist before fetchSongs below, which calls photoService.
+        // Both services must exist before fetchApps below, which calls photoService.
         adsApi = MyExpressRetrofit.getRetrofit().create(AdsApi.class);
 
         /******************************************
@@ -170,10 +170,10 @@ public class PortraitApp extends Application {
         session = new AdCheck(false);
 
 
-        // Songs are fetched once at startup, only with a network, and the result is ignored. Home
+        // Apps are fetched once at startup, only with a network, and the result is ignored. Home
         // ads are not fetched here.
         if (ShareHelper.getInstance().isNetworkAvailable(this)) {
-            fetchSongs(new ResultCallback() {
+            fetchApps(new ResultCallback() {
                 @Override
                 public void onResult(Object object) {
                 }

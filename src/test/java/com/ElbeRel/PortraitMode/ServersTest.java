@@ -58,18 +58,18 @@ public class ServersTest extends AppTestBase {
     }
 
     @Test
-    public void fetchSongsStoresTheListReversed() throws Exception {
-        assertEquals(true, resultOf(app::fetchSongs));
-        assertEquals(15, PortraitApp.songs.size());
-        assertEquals("Sample App 15", PortraitApp.songs.get(0).getName());
-        assertEquals("com.example.sample.app1", PortraitApp.songs.get(14).getPackageName());
+    public void fetchAppsStoresTheListReversed() throws Exception {
+        assertEquals(true, resultOf(app::fetchApps));
+        assertEquals(15, PortraitApp.apps.size());
+        assertEquals("Sample App 15", PortraitApp.apps.get(0).getName());
+        assertEquals("com.example.sample.app1", PortraitApp.apps.get(14).getPackageName());
     }
 
     @Test
     public void fetchHomeAdsGivesRandomIndexWithinThem() throws Exception {
         assertEquals(true, resultOf(app::fetchHomeAds));
         assertEquals(5, PortraitApp.homeAds.size());
-        assertEquals(4, app.songCount);
+        assertEquals(4, app.lastAdIndex);
         for (int i = 0; i < 20; i++) {
             app.pickRandomIndex();
             assertTrue(app.getRandomIndex() >= 0 && app.getRandomIndex() <= 4);
@@ -92,16 +92,16 @@ public class ServersTest extends AppTestBase {
     @Test
     public void errorStatusGivesFalseAndKeepsTheLists() throws Exception {
         waitForStartFetch();
-        List<AppInfo> songs = new ArrayList<>(Collections.singletonList(new AppInfo()));
-        PortraitApp.songs = songs;
+        List<AppInfo> apps = new ArrayList<>(Collections.singletonList(new AppInfo()));
+        PortraitApp.apps = apps;
         Retrofit failing = serverAnswering(500, "failed");
         app.photoService = failing.create(PhotoService.class);
         app.adsApi = failing.create(AdsApi.class);
 
-        assertEquals(false, resultOf(app::fetchSongs));
+        assertEquals(false, resultOf(app::fetchApps));
         assertEquals(false, resultOf(app::fetchHomeAds));
-        assertSame(songs, PortraitApp.songs);
-        assertEquals(1, songs.size());
+        assertSame(apps, PortraitApp.apps);
+        assertEquals(1, apps.size());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class ServersTest extends AppTestBase {
         }
         app.photoService = retrofitAt(port).create(PhotoService.class);
 
-        assertEquals(false, resultOf(app::fetchSongs));
+        assertEquals(false, resultOf(app::fetchApps));
     }
 
     @Test

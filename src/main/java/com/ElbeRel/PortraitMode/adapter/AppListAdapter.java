@@ -34,11 +34,11 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private int itemSize;
     PulseAnimator dataStore;
 
-    public AppListAdapter(Context context, List<AppInfo> songList, int itemSize, ResultCallback listener) {
+    public AppListAdapter(Context context, List<AppInfo> apps, int itemSize, ResultCallback listener) {
         this.context = context;
-        this.items = new ArrayList<>(songList);
+        this.items = new ArrayList<>(apps);
         // Removes the ninth entry, when there is one, from its own copy, so the list passed in (such
-        // as PortraitApp.songs) keeps that entry.
+        // as PortraitApp.apps) keeps that entry.
         if (this.items.size() > 8) {
             this.items.remove(8);
         }

@@ -8,9 +8,9 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 
 /**
- * Each getSongData call returns the whole list of AppInfo entries in one response.
+ * Each getApps call returns the whole list of AppInfo entries in one response.
  */
 public interface PhotoService {
     @GET(".json?auth=YOUR_DATABASE_SECRET")
-    Call<List<AppInfo>> getSongData();
+    Call<List<AppInfo>> getApps();
 }

@@ -89,9 +89,9 @@ public class DoneFrag extends Fragment {
     private void refreshContent() {
         if (shareHelper.isNetworkAvailable(getActivity())) {
             mainBottomLayout.setVisibility(View.VISIBLE);
-            if (PortraitApp.songs != null && PortraitApp.songs.size() > 0) {
+            if (PortraitApp.apps != null && PortraitApp.apps.size() > 0) {
                 if (adapter == null) {
-                    adapter = new AppListAdapter(getActivity(), PortraitApp.songs, screenWidth, new ResultCallback() {
+                    adapter = new AppListAdapter(getActivity(), PortraitApp.apps, screenWidth, new ResultCallback() {
                         @Override
                         public void onResult(Object object) {
                             String packageName = ((AppInfo) object).getPackageName();
@@ -103,12 +103,12 @@ public class DoneFrag extends Fragment {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                ((PortraitApp) getActivity().getApplication()).fetchSongs(new ResultCallback() {
+                ((PortraitApp) getActivity().getApplication()).fetchApps(new ResultCallback() {
                     @Override
                     public void onResult(Object object) {
                         if ((Boolean) object) {
                             if (adapter == null) {
-                                adapter = new AppListAdapter(getActivity(), PortraitApp.songs, screenWidth, new ResultCallback() {
+                                adapter = new AppListAdapter(getActivity(), PortraitApp.apps, screenWidth, new ResultCallback() {
                                     @Override
                                     public void onResult(Object object) {
                                         String packageName = ((AppInfo) object).getPackageName();

@@ -42,7 +42,7 @@ public class DoneTest extends AppTestBase {
     public void startWithoutAppList() throws Exception {
         // The list that the app fetched at its start lands first; then the screen fetches its own.
         waitForStartFetch();
-        PortraitApp.songs = null;
+        PortraitApp.apps = null;
         // FileProvider keeps each authority's folders for the process, and every test of the run
         // has folders of its own.
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -200,9 +200,9 @@ public class DoneTest extends AppTestBase {
     @Test
     public void shortAppListShowsEachApp() throws Exception {
         setRated();
-        ((PortraitApp) app).fetchSongs(result -> { });
-        waitFor(() -> PortraitApp.songs != null);
-        PortraitApp.songs = new ArrayList<>(PortraitApp.songs.subList(0, 5));
+        ((PortraitApp) app).fetchApps(result -> { });
+        waitFor(() -> PortraitApp.apps != null);
+        PortraitApp.apps = new ArrayList<>(PortraitApp.apps.subList(0, 5));
         openDoneScreen();
 
         RecyclerView appList = appList();
