@@ -32,7 +32,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     ResultCallback listener;
     List<AppInfo> items;
     private int itemSize;
-    PulseAnimator dataStore;
+    PulseAnimator pulseAnimator;
 
     public AppListAdapter(Context context, List<AppInfo> apps, int itemSize, ResultCallback listener) {
         this.context = context;
@@ -45,7 +45,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.listener = listener;
         // Width divided into three columns minus a margin, e.g. 1080 gives 340.
         this.itemSize = itemSize / 3 - 20;
-        dataStore = PulseAnimator.getInstance();
+        pulseAnimator = PulseAnimator.getInstance();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             cardView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dataStore.playPulse(cardView, null);
+                    pulseAnimator.playPulse(cardView, null);
                 }
             }, 100);
         }

@@ -26,7 +26,7 @@ public class PulseAnimator {
         return instance;
     }
 
-    public void playPulse(View voiceButton, ResultCallback callback) {
+    public void playPulse(View view, ResultCallback callback) {
         // With INFINITE repeat the pulse never ends by itself, so the callback runs only once the
         // animation is cancelled or ended.
         YoYo.with(Techniques.Pulse)
@@ -34,7 +34,7 @@ public class PulseAnimator {
                 .repeatMode(ValueAnimator.REVERSE)
                 .repeat(ValueAnimator.INFINITE)
                 .withListener(new PulseListener(callback))
-                .playOn(voiceButton);
+                .playOn(view);
     }
 
     private class PulseListener implements Animator.AnimatorListener {

@@ -74,7 +74,7 @@ public class DoneFrag extends Fragment {
     LinearLayout moreAppsLayout;
     int selectedIndex = 0;
     int screenWidth;
-    private String imageKey;
+    private String imagePath;
     private ShareHelper shareHelper;
     private PulseAnimator animationHelper;
     SharedPreferences.Editor editor;
@@ -184,9 +184,9 @@ public class DoneFrag extends Fragment {
      * Returns only the arguments Bundle, which the caller must attach to the fragment. The key
      * "frameLayout" must match the one read in onCreate.
      */
-    public static Bundle newInstance(String holder) {
+    public static Bundle createArguments(String imagePath) {
         Bundle args = new Bundle();
-        args.putString("frameLayout", holder);
+        args.putString("frameLayout", imagePath);
         return args;
     }
 
@@ -231,16 +231,16 @@ public class DoneFrag extends Fragment {
 
                 break;
             case R.id.shareFacebook:
-                shareHelper.shareToFacebook(getActivity(), imageKey, imageView);
+                shareHelper.shareToFacebook(getActivity(), imagePath, imageView);
                 break;
             case R.id.shareInsta:
-                shareHelper.shareToInstagram(getActivity(), imageKey, imageView);
+                shareHelper.shareToInstagram(getActivity(), imagePath, imageView);
                 break;
             case R.id.shareTwitter:
-                shareHelper.shareToTwitter(getActivity(), imageKey, imageView);
+                shareHelper.shareToTwitter(getActivity(), imagePath, imageView);
                 break;
             case R.id.sharewhatsapp:
-                shareHelper.shareToWhatsapp(getActivity(), imageKey, imageView);
+                shareHelper.shareToWhatsapp(getActivity(), imagePath, imageView);
                 break;
             case R.id.rateClick:
                 // Every choice first records RateCheck, so the rating prompt is not offered again.
@@ -270,7 +270,7 @@ public class DoneFrag extends Fragment {
                 updateRateVisibility();
                 break;
             case R.id.share:
-                shareHelper.shareImage(getActivity(), imageKey, null);
+                shareHelper.shareImage(getActivity(), imagePath, null);
                 break;
         }
     }
@@ -303,7 +303,7 @@ public class DoneFrag extends Fragment {
 
         // The app list is a three-column grid.
         appList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        Bitmap bm = BitmapCache.getInstance().getBitmap(imageKey);
+        Bitmap bm = BitmapCache.getInstance().getBitmap(imagePath);
         imageView.setImageBitmap(bm);
 
         updateRateVisibility();
@@ -327,8 +327,8 @@ public class DoneFrag extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The argument is the key used to look the finished image up in BitmapCache.
-        imageKey = getArguments().getString("frameLayout");
+        // The argument is the path of the saved image, which BitmapCache reads.
+        imagePath = getArguments().getString("frameLayout");
         shareHelper = ShareHelper.getInstance();
         animationHelper = PulseAnimator.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());

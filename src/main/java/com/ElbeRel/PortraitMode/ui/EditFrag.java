@@ -219,7 +219,7 @@ public class EditFrag extends Fragment {
             return;
         }
         imageManager.addToGallery(getActivity(), path);
-        ((BaseActivity) getActivity()).openSubActivity(DoneFrag.class.getName(), DoneFrag.newInstance(path));
+        ((BaseActivity) getActivity()).openSubActivity(DoneFrag.class.getName(), DoneFrag.createArguments(path));
         ((BaseActivity) getActivity()).showInterstitialAdIfLoaded();
     }
 

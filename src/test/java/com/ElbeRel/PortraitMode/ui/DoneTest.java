@@ -57,7 +57,7 @@ public class DoneTest extends AppTestBase {
     private void openDoneScreen() throws Exception {
         Intent intent = new Intent(app, SubActivity.class)
                 .setAction(DoneFrag.class.getName())
-                .putExtras(DoneFrag.newInstance(stripedImage()));
+                .putExtras(DoneFrag.createArguments(stripedImage()));
         activity = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.appList) != null);
     }
