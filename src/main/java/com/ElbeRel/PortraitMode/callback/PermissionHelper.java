@@ -24,7 +24,7 @@ public class PermissionHelper {
 
     private boolean hasPermission(Context context, String permission) {
         // Below API 23 permissions are granted at install, so they always count as held.
-        return !(Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED);
+        return !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED);
     }
 
     /**

@@ -53,8 +53,6 @@ public class Second extends View {
         brushRadius = 20;
 
         // Initialize the paints
-        getResources().getDisplayMetrics();
-
         mPath = new Path();
         mPaint = new Paint(Paint.DITHER_FLAG);
         mPaint.setAlpha(0);
@@ -100,7 +98,7 @@ public class Second extends View {
 
         if(blurredBitmap == null)
             createBlurredBitmap();
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             setBackground(new BitmapDrawable(getResources(), blurredBitmap));
         else
             setBackgroundDrawable(new BitmapDrawable(getResources(), blurredBitmap));
@@ -115,7 +113,7 @@ public class Second extends View {
             invalidate();
         }
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             setBackground(new BitmapDrawable(getResources(), sourceBitmap));
         else
             setBackgroundDrawable(new BitmapDrawable(getResources(), sourceBitmap));
@@ -133,7 +131,7 @@ public class Second extends View {
 
         if(blurredBitmap == null)
             createBlurredBitmap();
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             setBackground(new BitmapDrawable(getResources(), blurredBitmap));
         else
             setBackgroundDrawable(new BitmapDrawable(getResources(), blurredBitmap));
@@ -258,7 +256,7 @@ public class Second extends View {
         // The new blurred bitmap is only shown now if the blurred background is active. Otherwise
         // it is shown by the next showBlurBackground call.
         if(blurShown){
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 setBackground(new BitmapDrawable(getResources(), blurredBitmap));
             else
                 setBackgroundDrawable(new BitmapDrawable(getResources(), blurredBitmap));

@@ -336,7 +336,6 @@ public class DoneFrag extends Fragment {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
     }
 

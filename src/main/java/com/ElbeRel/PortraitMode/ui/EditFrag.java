@@ -84,7 +84,7 @@ public class EditFrag extends Fragment {
         if (observer.isAlive()) {
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // The listener is removed on its first call, so the relayout caused by
                         // updateFrameSize does not measure the shrunk frame and fit it again.
                         // Below API 16 only the older method name exists.
